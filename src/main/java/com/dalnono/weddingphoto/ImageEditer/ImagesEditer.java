@@ -315,6 +315,7 @@ public class ImagesEditer extends BaseActivity {
                         if (rl_selected_view != rl_tools) {
                             setTitle(getString(R.string.tools), false);
                             manageselector(R.id.rl_tools);
+                            changedimage = tempImage;
                             selectBottomBack(rl_tools, rl_selected_view);
                             animatemenu(layout_tools, rl_openview, 1);
                         } else {
@@ -339,9 +340,7 @@ public class ImagesEditer extends BaseActivity {
                             setTitle(getString(R.string.editor), false);
                             manageselector(0);
                             selectBottomBack(null, rl_selected_view);
-                            // This close branch passes backState 1, while the other tabs' close
-                            // branches pass 0.
-                            animatemenu(null, rl_openview, 1);
+                            animatemenu(null, rl_openview, 0);
                         }
                         break;
                 }

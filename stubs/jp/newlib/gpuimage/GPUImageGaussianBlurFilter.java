@@ -1,0 +1,14 @@
+// Stand-in for the GPUImage renderer (jp.newlib.gpuimage), not the real library: written from the
+// editor's calls. It does its work on the CPU; filters it cannot do plainly leave the picture as it is.
+package jp.newlib.gpuimage;
+
+/**
+ * Blur size 0..1; the stand-in leaves the picture as it is.
+ */
+public class GPUImageGaussianBlurFilter extends GPUImageFilter {
+    private float blurSize = 1f;
+
+    public void setBlurSize(float blurSize) {
+        this.blurSize = blurSize;
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for the GPUImage renderer (jp.newlib.gpuimage), not the real library: written from the
+// editor's calls. It does its work on the CPU; filters it cannot do plainly leave the picture as it is.
+package jp.newlib.gpuimage;
+
+/**
+ * Lightens shadows (0..1) and darkens highlights (1..0); the stand-in leaves the picture as it is.
+ */
+public class GPUImageHighlightShadowFilter extends GPUImageFilter {
+    private float shadows;
+    private float highlights;
+
+    public GPUImageHighlightShadowFilter(float shadows, float highlights) {
+        this.shadows = shadows;
+        this.highlights = highlights;
+    }
+
+    public void setShadows(float shadows) {
+        this.shadows = shadows;
+    }
+}
