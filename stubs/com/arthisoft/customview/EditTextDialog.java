@@ -105,8 +105,7 @@ public class EditTextDialog extends Dialog {
         ImageView icon = new ImageView(context);
         icon.setImageResource(drawableId);
         icon.setContentDescription(description);
-        icon.setLayoutParams(new LinearLayout.LayoutParams((int) (36 * dp), (int) (36 * dp)));
-        icon.setPadding((int) (6 * dp), (int) (6 * dp), (int) (6 * dp), (int) (6 * dp));
+        icon.setLayoutParams(new LinearLayout.LayoutParams((int) (72 * dp), (int) (36 * dp)));
         return icon;
     }
 

@@ -4,7 +4,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AdapterView;
+import android.widget.SeekBar;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -14,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -56,6 +62,49 @@ public final class Editors {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Lets time pass past the editor's tap debounce (at most 1000 ms), running what it posts. */
+    public static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+    }
+
+    public static void tap(View view) {
+        view.performClick();
+        settle();
+    }
+
+    /** A finger tap at (x, y) in the view's own coordinates; a second one after 100 ms makes a double tap. */
+    public static void touch(View view, float x, float y, boolean twice) {
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < (twice ? 2 : 1); i++, t += 100) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y, 0));
+        }
+        settle();
+    }
+
+    public static void tapItem(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        settle();
+        tap(list.findViewHolderForAdapterPosition(position).itemView);
+    }
+
+    /** Taps item i of a horizontal list (an AdapterView) with a finger. */
+    public static void tapItem(AdapterView<?> list, int position) {
+        View item = list.getChildAt(position);
+        list.scrollTo(item.getLeft(), 0);
+        touch(list, item.getLeft() - list.getScrollX() + item.getWidth() / 2f, item.getHeight() / 2f, false);
+    }
+
+    /** Drags the slider's thumb to progress as a user would. */
+    public static void slide(SeekBar seekBar, int progress) {
+        float x = seekBar.getPaddingLeft() + (seekBar.getWidth() - seekBar.getPaddingLeft() - seekBar.getPaddingRight())
+                * progress / (float) seekBar.getMax();
+        long t = SystemClock.uptimeMillis();
+        seekBar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, seekBar.getHeight() / 2f, 0));
+        seekBar.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, seekBar.getHeight() / 2f, 0));
+        settle();
     }
 
     public static File screenshot(View root, File file) throws Exception {
