@@ -106,34 +106,21 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
         invalidate();
     }
 
+    /**
+     * The list takes the size its layout gives it; each item is as wide as it wants and as tall
+     * as the list.
+     */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int width = getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec);
-        int heightMode = MeasureSpec.getMode(heightMeasureSpec);
-        int height = MeasureSpec.getSize(heightMeasureSpec);
-        int verticalPadding = getPaddingTop() + getPaddingBottom();
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int childWidthSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
-        if (heightMode != MeasureSpec.EXACTLY) {
-            // wrap_content: as tall as the tallest item.
-            int tallest = 0;
-            for (int i = 0; i < getChildCount(); i++) {
-                View child = getChildAt(i);
-                LayoutParams params = child.getLayoutParams();
-                child.measure(getChildMeasureSpec(childWidthSpec, 0, params.width),
-                        getChildMeasureSpec(heightMeasureSpec, verticalPadding, params.height));
-                tallest = Math.max(tallest, child.getMeasuredHeight());
-            }
-            int wanted = tallest + verticalPadding;
-            height = heightMode == MeasureSpec.AT_MOST ? Math.min(wanted, height) : wanted;
-        }
-        int childHeightSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
+        int childHeightSpec = MeasureSpec.makeMeasureSpec(getMeasuredHeight(), MeasureSpec.EXACTLY);
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             LayoutParams params = child.getLayoutParams();
             child.measure(getChildMeasureSpec(childWidthSpec, 0, params.width),
-                    getChildMeasureSpec(childHeightSpec, verticalPadding, params.height));
+                    getChildMeasureSpec(childHeightSpec, getPaddingTop() + getPaddingBottom(), params.height));
         }
-        setMeasuredDimension(width, height);
     }
 
     @Override

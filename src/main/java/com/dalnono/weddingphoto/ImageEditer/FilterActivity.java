@@ -48,7 +48,7 @@ public class FilterActivity extends AppCompatActivity {
 
         hl_filters.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1,
                 getResources().getStringArray(R.array.filter_names)));
-        // A picked filter starts from the middle of the slider.
+        // A picked filter starts from the middle of the slider; this preview covers that move.
         hl_filters.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -60,7 +60,9 @@ public class FilterActivity extends AppCompatActivity {
         seek_filter.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                preview();
+                if (fromUser) {
+                    preview();
+                }
             }
 
             @Override

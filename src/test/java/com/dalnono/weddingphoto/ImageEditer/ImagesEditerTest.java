@@ -152,7 +152,7 @@ public class ImagesEditerTest {
         assertEquals(15, editor.rl_add_sticker.getChildCount());
         assertEquals(editor.getString(R.string.validatestickers), messageOf(ShadowDialog.getLatestDialog()));
 
-        tap(closeControlOf(editor.rl_add_sticker.getChildAt(0)));
+        tap(controlOf(editor.rl_add_sticker.getChildAt(0), "Close"));
         assertEquals(14, editor.rl_add_sticker.getChildCount());
         tapItem(editor.hl_stickers, 0);
         assertEquals(15, editor.rl_add_sticker.getChildCount());
@@ -446,9 +446,10 @@ public class ImagesEditerTest {
         return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 
-    private static View closeControlOf(View item) {
+    /** The control under root that the stubs label with this content description ("Close", "Done"). */
+    private static View controlOf(View root, String description) {
         ArrayList<View> found = new ArrayList<>();
-        item.findViewsWithText(found, "Close", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        root.findViewsWithText(found, description, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         return found.get(0);
     }
 
@@ -484,9 +485,6 @@ public class ImagesEditerTest {
     /** Types the text into the edit dialog and taps its done control. */
     private static void confirm(ImagesEditer editor, String text) {
         fieldOf(editor).setText(text);
-        View root = editor.editTextDialog.getWindow().getDecorView();
-        ArrayList<View> done = new ArrayList<>();
-        root.findViewsWithText(done, "Done", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-        tap(done.get(0));
+        tap(controlOf(editor.editTextDialog.getWindow().getDecorView(), "Done"));
     }
 }
