@@ -3,6 +3,10 @@ package com.dalnono.weddingphoto.ImageEditer;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.LinearGradient;
+import android.graphics.Paint;
+import android.graphics.Shader;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -18,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -29,9 +34,36 @@ import static org.robolectric.Shadows.shadowOf;
  * start command and the tests.
  */
 public final class Editors {
-    public static final File PHOTO = new File("src/test/resources/photo.jpg");
-
     private Editors() {
+    }
+
+    /**
+     * Makes an 800x600 JPEG in the app's files folder (the editor empties the cache folder) and returns its path:
+     * a sky fading from blue to peach, a sun at the top right, a meadow fading from dark green (left) to
+     * yellow-green (right), a white and a red figure.
+     */
+    public static String photo() {
+        Bitmap scene = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(scene);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setShader(new LinearGradient(0, 0, 0, 380, Color.rgb(70, 130, 210), Color.rgb(250, 200, 150), Shader.TileMode.CLAMP));
+        canvas.drawRect(0, 0, 800, 420, paint);
+        paint.setShader(new LinearGradient(0, 0, 800, 0, Color.rgb(40, 100, 50), Color.rgb(140, 170, 40), Shader.TileMode.CLAMP));
+        canvas.drawRect(0, 420, 800, 600, paint);
+        paint.setShader(null);
+        paint.setColor(Color.rgb(255, 230, 120));
+        canvas.drawCircle(620, 150, 60, paint);
+        paint.setColor(Color.WHITE);
+        canvas.drawOval(150, 380, 240, 530, paint);
+        paint.setColor(Color.rgb(200, 40, 60));
+        canvas.drawOval(260, 400, 340, 530, paint);
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "photo.jpg");
+        try (OutputStream out = new FileOutputStream(file)) {
+            scene.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        return file.getAbsolutePath();
     }
 
     public static ImagesEditer start(String imageuri) {

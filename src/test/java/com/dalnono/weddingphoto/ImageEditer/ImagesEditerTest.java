@@ -20,6 +20,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.arthisoft.customview.ClipArt;
@@ -49,8 +50,8 @@ public class ImagesEditerTest {
 
     @Test
     public void startsOnPlainPathFileAndContentPhotosFittedOverTheirBlur() {
-        Uri content = galleryUri(PHOTO);
-        for (String photo : new String[]{PHOTO.getAbsolutePath(), "file://" + PHOTO.getAbsolutePath(), content.toString()}) {
+        String path = photo();
+        for (String photo : new String[]{path, "file://" + path, galleryUri(new File(path)).toString()}) {
             ImagesEditer editor = start(photo);
             assertEquals(800, editor.tempImage.getWidth());
             assertEquals(600, editor.tempImage.getHeight());
@@ -63,7 +64,7 @@ public class ImagesEditerTest {
 
     @Test
     public void firstStartStoresTheAssetListsAndALaterStartReadsThem() {
-        ImagesEditer first = start(PHOTO.getAbsolutePath());
+        ImagesEditer first = start(photo());
         assertEquals(3, first.fontAdapter.getCount());
         ArrayList<String[]> stored = first.aisPreference.get("dataLoaded_edit", ArrayList.class);
         assertArrayEquals(first.fontArray, stored.get(10));
@@ -72,12 +73,12 @@ public class ImagesEditerTest {
         stored.set(10, new String[]{"DejaVuSerif.ttf"});
         first.aisPreference.put("dataLoaded_edit", stored);
 
-        assertEquals(1, start(PHOTO.getAbsolutePath()).fontAdapter.getCount());
+        assertEquals(1, start(photo()).fontAdapter.getCount());
     }
 
     @Test
     public void ratioTabMakesTheCanvasSquareOrFitsItToThePhoto() {
-        ImagesEditer editor = start(PHOTO.getAbsolutePath());
+        ImagesEditer editor = start(photo());
         tap(editor.rl_resize);
         tap(editor.ll_instagram);
         assertEquals(editor.main_layout.getWidth(), editor.resize_layout.getWidth());
@@ -88,7 +89,7 @@ public class ImagesEditerTest {
 
     @Test
     public void toolsRotateFlipAndSwitchBetweenFillAndInside() {
-        ImagesEditer editor = start(PHOTO.getAbsolutePath());
+        ImagesEditer editor = start(photo());
         Bitmap photo = editor.tempImage;
         tap(editor.rl_tools);
         tap(editor.ll_rightrotate);
@@ -108,9 +109,17 @@ public class ImagesEditerTest {
 
     @Test
     public void cropAppliesTheChosenRatioAndToolsWorkOnTheCroppedPicture() {
-        ImagesEditer editor = start(PHOTO.getAbsolutePath());
+        ImagesEditer editor = start(photo());
         tap(editor.rl_crop);
         assertEquals(View.VISIBLE, editor.rl_cropper_layout.getVisibility());
+        assertEquals(Arrays.asList(editor.cropRatioArray), editor.cropAdapter.getList());
+        int[][] ratios = {{1, 1}, {2, 1}, {1, 2}, {3, 2}, {2, 3}, {4, 3}, {3, 4}, {5, 4}, {4, 5}, {7, 5}, {5, 7}, {16, 9}, {9, 16}};
+        assertEquals(ratios.length + 1, editor.cropAdapter.getItemCount());
+        for (int i = 0; i < ratios.length; i++) {
+            tapItem(editor.hl_crop, i + 1);
+            Bitmap window = editor.iv_cropimage.getCroppedImage();
+            assertEquals(ratios[i][0] / (double) ratios[i][1], window.getWidth() / (double) window.getHeight(), 0.05);
+        }
         tapItem(editor.hl_crop, 2);
         tap(editor.iv_done);
         Bitmap cropped = editor.tempImage;
@@ -125,7 +134,7 @@ public class ImagesEditerTest {
 
     @Test
     public void closingTheCropperDropsTheCrop() {
-        ImagesEditer editor = start(PHOTO.getAbsolutePath());
+        ImagesEditer editor = start(photo());
         Bitmap photo = editor.tempImage;
         tap(editor.rl_crop);
         tapItem(editor.hl_crop, 1);
@@ -137,7 +146,7 @@ public class ImagesEditerTest {
 
     @Test
     public void stickersAreAddedUpToFifteenAndClosingOneFreesASlot() {
-        ImagesEditer editor = start(PHOTO.getAbsolutePath());
+        ImagesEditer editor = start(photo());
         tap(editor.rl_sticker);
         tapItem(editor.hl_sticker_category, 1);
         assertEquals(View.VISIBLE, editor.hl_stickers.getVisibility());
@@ -160,7 +169,7 @@ public class ImagesEditerTest {
 
     @Test
     public void backAfterClosingTheStickersTabAsksToDiscardAtOnce() {
-        ImagesEditer editor = start(PHOTO.getAbsolutePath());
+        ImagesEditer editor = start(photo());
         tap(editor.rl_sticker);
         tap(editor.rl_sticker);
         tap(editor.iv_back);
@@ -169,7 +178,7 @@ public class ImagesEditerTest {
 
     @Test
     public void backgroundTakesAColourATiledPatternOrNothing() {
-        ImagesEditer editor = start(PHOTO.getAbsolutePath());
+        ImagesEditer editor = start(photo());
         tap(editor.rl_background);
         tap(editor.iv_bg_color);
         tapItem(editor.hl_bg_color, 3);
@@ -187,22 +196,15 @@ public class ImagesEditerTest {
 
     @Test
     public void aGalleryPictureIsBlurredIntoTheBackgroundAndOpensTheBlurTab() throws Exception {
-        ImagesEditer editor = start(PHOTO.getAbsolutePath());
+        ImagesEditer editor = start(photo());
         tap(editor.rl_background);
         tap(editor.iv_bg_gallery);
         ShadowActivity.IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(24, pick.requestCode);
 
         File picture = new File(editor.getCacheDir(), "picked.png");
-        Bitmap halves = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
-        halves.eraseColor(Color.RED);
-        for (int x = 100; x < 200; x++) {
-            for (int y = 0; y < 100; y++) {
-                halves.setPixel(x, y, Color.BLUE);
-            }
-        }
         try (FileOutputStream out = new FileOutputStream(picture)) {
-            halves.compress(Bitmap.CompressFormat.PNG, 100, out);
+            halves(Color.RED, Color.BLUE, 200, 100).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         Uri uri = galleryUri(picture);
         shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(uri));
@@ -218,7 +220,7 @@ public class ImagesEditerTest {
 
     @Test
     public void blurSliderSetsTheBackdropRadius() {
-        ImagesEditer editor = start(PHOTO.getAbsolutePath());
+        ImagesEditer editor = start(photo());
         final Bitmap before = bitmapOf(editor.iv_blur);
         tap(editor.rl_blur);
         slide(editor.seek_blur, 10);
@@ -228,10 +230,26 @@ public class ImagesEditerTest {
     }
 
     @Test
+    public void stackBlurSoftensASharpEdgeKeepingTheSizeAndLeavingTheInput() {
+        Bitmap sharp = halves(Color.BLACK, Color.WHITE, 60, 20);
+        Bitmap blurred = NativeStackBlur.process(sharp, 5);
+        assertEquals(60, blurred.getWidth());
+        assertEquals(20, blurred.getHeight());
+        assertEquals(Color.BLACK, sharp.getPixel(29, 10));
+        assertEquals(Color.WHITE, sharp.getPixel(30, 10));
+        int left = Color.red(blurred.getPixel(29, 10)), right = Color.red(blurred.getPixel(30, 10));
+        assertTrue(left > 60 && left < 128 && right > 128 && right < 195);
+        assertEquals(Color.BLACK, blurred.getPixel(0, 10));
+        assertEquals(Color.WHITE, blurred.getPixel(59, 10));
+    }
+
+    @Test
     public void cascadeSlidersRebuildTheLayers() {
-        ImagesEditer editor = start(PHOTO.getAbsolutePath());
+        ImagesEditer editor = start(photo());
         tap(editor.rl_cascade);
-        assertEquals(5, editor.rl_cascade_layout.getChildCount());
+        assertMargins(editor.rl_cascade_layout, 30, 70, 110, 150, 190);
+        slide(editor.seek_cascade, 2);
+        assertMargins(editor.rl_cascade_layout, 40, 100, 160);
         slide(editor.seek_cascade, 1);
         assertEquals(2, editor.rl_cascade_layout.getChildCount());
         assertEquals("2", editor.tv_cascade_count.getText().toString());
@@ -245,7 +263,7 @@ public class ImagesEditerTest {
 
     @Test
     public void fxPreviewsALookupTableThatDoneKeepsAndCloseDrops() {
-        ImagesEditer editor = start(PHOTO.getAbsolutePath());
+        ImagesEditer editor = start(photo());
         Bitmap photo = editor.tempImage;
         tap(editor.rl_fx);
         tapItem(editor.hl_fx, 1);
@@ -269,11 +287,8 @@ public class ImagesEditerTest {
 
     @Test
     public void textItemIsAddedEditedAndStyled() {
-        ImagesEditer editor = start(PHOTO.getAbsolutePath());
+        ImagesEditer editor = start(photo());
         tap(editor.rl_text);
-        tap(editor.ll_textcolor);
-        assertTrue(ShadowToast.showedCustomToast(editor.getString(R.string.textvalidation), R.id.texttoast));
-
         tap(editor.ll_addtext);
         tapItem(editor.hl_font, 0);
         TextArtView item = (TextArtView) editor.rl_add_sticker.getChildAt(0);
@@ -303,8 +318,22 @@ public class ImagesEditerTest {
     }
 
     @Test
+    public void textToolsRefuseWithNoTextSelected() {
+        ImagesEditer editor = start(photo());
+        tap(editor.rl_text);
+        View[] panels = {editor.layout_textcolor, editor.layout_textbgcolor, editor.ll_alignment_layout};
+        View[] tools = {editor.ll_textcolor, editor.ll_textbgcolor, editor.ll_textalignment};
+        for (int i = 0; i < tools.length; i++) {
+            ShadowToast.reset();
+            tap(tools[i]);
+            assertTrue(ShadowToast.showedCustomToast(editor.getString(R.string.textvalidation), R.id.texttoast));
+            assertNotEquals(View.VISIBLE, panels[i].getVisibility());
+        }
+    }
+
+    @Test
     public void filterTabShowsTheFilteredPictureAndBackKeepsTheOldOne() {
-        ImagesEditer editor = start(PHOTO.getAbsolutePath());
+        ImagesEditer editor = start(photo());
         Bitmap photo = editor.tempImage;
         tap(editor.rl_filter);
         ShadowActivity.IntentForResult request = shadowOf(editor).getNextStartedActivityForResult();
@@ -333,8 +362,33 @@ public class ImagesEditerTest {
     }
 
     @Test
+    public void filterSliderMiddleLeavesEachColourFilterNeutralAndItsStartReachesTheFilterRangeEnd() throws Exception {
+        ImagesEditer editor = start(photo());
+        int sky = editor.tempImage.getPixel(400, 100);
+        tap(editor.rl_filter);
+        ShadowActivity.IntentForResult request = shadowOf(editor).getNextStartedActivityForResult();
+        FilterActivity filter = Robolectric.buildActivity(FilterActivity.class, request.intent).setup().get();
+        settle();
+        AdapterView<?> filters = filter.findViewById(R.id.filter_hl_filters);
+        int[] positions = {0, 1, 7, 3, 4};
+        int[] atStart = new int[positions.length];
+        for (int i = 0; i < positions.length; i++) {
+            tapItem(filters, positions[i]);
+            assertColor(sky, filter.iv_gpuimage.capture().getPixel(400, 100));
+            slide(filter.seek_filter, 0);
+            atStart[i] = filter.iv_gpuimage.capture().getPixel(400, 100);
+        }
+        // brightness -1 and exposure -10 darken to black, contrast 0 gives mid-grey, saturation 0 greys, 2000 K cools
+        assertColor(Color.BLACK, atStart[0]);
+        assertColor(Color.rgb(128, 128, 128), atStart[1]);
+        assertColor(Color.BLACK, atStart[2]);
+        assertEquals(Color.red(atStart[3]), Color.blue(atStart[3]), 4);
+        assertTrue(Color.blue(atStart[4]) > Color.blue(sky) && Color.red(atStart[4]) < Color.red(sky) - 40);
+    }
+
+    @Test
     public void doneSavesTheCanvasWithItsStickerAndFinishes() throws Exception {
-        ImagesEditer editor = start(PHOTO.getAbsolutePath());
+        ImagesEditer editor = start(photo());
         tap(editor.rl_sticker);
         tapItem(editor.hl_sticker_category, 0);
         tapItem(editor.hl_stickers, 0);
@@ -353,7 +407,7 @@ public class ImagesEditerTest {
 
     @Test
     public void backClosesASubPanelThenItsMenuThenAsksToDiscard() {
-        ImagesEditer editor = start(PHOTO.getAbsolutePath());
+        ImagesEditer editor = start(photo());
         tap(editor.rl_text);
         tap(editor.ll_addtext);
         tap(editor.iv_back);
@@ -413,6 +467,18 @@ public class ImagesEditerTest {
         }
     }
 
+    /** A w x h picture, its left half one colour and its right half another: a sharp edge down the middle. */
+    private static Bitmap halves(int left, int right, int w, int h) {
+        Bitmap halves = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        halves.eraseColor(left);
+        for (int x = w / 2; x < w; x++) {
+            for (int y = 0; y < h; y++) {
+                halves.setPixel(x, y, right);
+            }
+        }
+        return halves;
+    }
+
     private static Bitmap bitmapOf(ImageView view) {
         return ((BitmapDrawable) view.getDrawable()).getBitmap();
     }
@@ -439,6 +505,13 @@ public class ImagesEditerTest {
         float[] values = new float[9];
         view.getImageMatrix().getValues(values);
         return values[0];
+    }
+
+    private static void assertMargins(android.view.ViewGroup layers, int... margins) {
+        assertEquals(margins.length, layers.getChildCount());
+        for (int i = 0; i < margins.length; i++) {
+            assertEquals(margins[i], ((RelativeLayout.LayoutParams) layers.getChildAt(i).getLayoutParams()).topMargin);
+        }
     }
 
     private static String messageOf(Dialog dialog) {
