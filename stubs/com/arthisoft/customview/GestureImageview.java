@@ -32,10 +32,6 @@ public class GestureImageview extends ImageView {
         void gettouchEvent();
     }
 
-    public GestureImageview(Context context) {
-        this(context, null);
-    }
-
     public GestureImageview(Context context, AttributeSet attrs) {
         super(context, attrs);
         setScaleType(ScaleType.MATRIX);

@@ -18,8 +18,9 @@ import android.widget.RelativeLayout;
 /**
  * What ClipArt and TextArtView share: one content view, starting centred in a RelativeLayout
  * parent, that a finger drags around. While the item is being edited it shows a frame around the
- * content and a close control on the frame's top right corner. A tap goes to the item's
- * OnClickListener, and the item stays in edit state after it.
+ * content and a close control on the frame's top right corner. A touch that starts on the item,
+ * tap or drag, goes to the item's OnClickListener as the finger goes down, and the item is in
+ * edit state after it.
  */
 public abstract class MovableItem extends FrameLayout {
     private final ImageView close;
@@ -60,9 +61,7 @@ public abstract class MovableItem extends FrameLayout {
         detector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onSingleTapUp(MotionEvent e) {
-                performClick();
                 tapped();
-                setEditing(true);
                 return true;
             }
 
@@ -120,6 +119,7 @@ public abstract class MovableItem extends FrameLayout {
         detector.onTouchEvent(onScreen);
         onScreen.recycle();
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            performClick();
             setEditing(true);
         } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE) {
             setTranslationX(getTranslationX() + event.getRawX() - lastX);

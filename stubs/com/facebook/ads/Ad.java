@@ -3,8 +3,7 @@
 package com.facebook.ads;
 
 /**
- * Anything that can be loaded as an ad; listeners are told which ad they hear about.
+ * An ad; listeners are told which ad they hear about.
  */
 public interface Ad {
-    void loadAd();
 }

@@ -6,11 +6,6 @@ package com.facebook.ads;
  * Why an ad failed to load.
  */
 public class AdError {
-    private final int errorCode;
-    private final String errorMessage;
-
     public AdError(int errorCode, String errorMessage) {
-        this.errorCode = errorCode;
-        this.errorMessage = errorMessage;
     }
 }

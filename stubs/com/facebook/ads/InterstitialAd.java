@@ -20,7 +20,6 @@ public class InterstitialAd implements Ad {
     /**
      * There is no ad service, so the listener hears onError.
      */
-    @Override
     public void loadAd() {
         listener.onError(this, new AdError(1000, "No ad service"));
     }

@@ -6,9 +6,6 @@ package jp.newlib.gpuimage;
  * Blur size 0..1; the stand-in leaves the picture as it is.
  */
 public class GPUImageGaussianBlurFilter extends GPUImageFilter {
-    private float blurSize = 1f;
-
     public void setBlurSize(float blurSize) {
-        this.blurSize = blurSize;
     }
 }

@@ -6,15 +6,9 @@ package jp.newlib.gpuimage;
  * Lightens shadows (0..1) and darkens highlights (1..0); the stand-in leaves the picture as it is.
  */
 public class GPUImageHighlightShadowFilter extends GPUImageFilter {
-    private float shadows;
-    private float highlights;
-
     public GPUImageHighlightShadowFilter(float shadows, float highlights) {
-        this.shadows = shadows;
-        this.highlights = highlights;
     }
 
     public void setShadows(float shadows) {
-        this.shadows = shadows;
     }
 }

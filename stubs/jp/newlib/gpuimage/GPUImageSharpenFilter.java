@@ -6,9 +6,6 @@ package jp.newlib.gpuimage;
  * Sharpness -4..4; the stand-in leaves the picture as it is.
  */
 public class GPUImageSharpenFilter extends GPUImageFilter {
-    private float sharpness;
-
     public void setSharpness(float sharpness) {
-        this.sharpness = sharpness;
     }
 }

@@ -17,10 +17,6 @@ public class GPUImageView extends FrameLayout {
     private Bitmap image;
     private GPUImageFilter filter = new GPUImageFilter();
 
-    public GPUImageView(Context context) {
-        this(context, null);
-    }
-
     public GPUImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         imageView = new ImageView(context);

@@ -23,11 +23,6 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
         public void onChanged() {
             rebuild();
         }
-
-        @Override
-        public void onInvalidated() {
-            rebuild();
-        }
     };
     private final GestureDetector gestureDetector;
 
@@ -106,10 +101,6 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
         invalidate();
     }
 
-    /**
-     * The list takes the size its layout gives it; each item is as wide as it wants and as tall
-     * as the list.
-     */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);

@@ -16,6 +16,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -315,6 +316,32 @@ public class ImagesEditerTest {
         tap(editor.ll_textalignment);
         tap(editor.ll_alignright);
         assertEquals(Gravity.RIGHT | Gravity.CENTER_VERTICAL, textOf(item).getGravity());
+    }
+
+    @Test
+    public void draggingATextItemSelectsItForTheTextTools() {
+        ImagesEditer editor = start(photo());
+        tap(editor.rl_text);
+        tap(editor.ll_addtext);
+        tapItem(editor.hl_font, 0);
+        confirm(editor, "Anna");
+        touch(editor.resize_layout, 5, 5, false);
+        tapItem(editor.hl_font, 0);
+        confirm(editor, "Ben");
+        TextArtView anna = (TextArtView) editor.rl_add_sticker.getChildAt(0);
+        TextArtView ben = (TextArtView) editor.rl_add_sticker.getChildAt(1);
+        touch(ben, ben.getWidth() / 2f, ben.getHeight() / 2f, false);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            float x = anna.getWidth() / 2f + (action == MotionEvent.ACTION_DOWN ? 0 : 60);
+            anna.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, anna.getHeight() / 2f, 0));
+        }
+
+        tap(editor.ll_textcolor);
+        tapItem(editor.hl_textcolor, 5);
+        assertEquals(editor.colors[5], textOf(anna).getCurrentTextColor());
+        assertNotEquals(editor.colors[5], textOf(ben).getCurrentTextColor());
+        assertEquals(View.VISIBLE, anna.getChildAt(1).getVisibility());
+        assertEquals(View.GONE, ben.getChildAt(1).getVisibility());
     }
 
     @Test
