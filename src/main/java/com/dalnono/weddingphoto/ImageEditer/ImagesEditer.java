@@ -350,7 +350,8 @@ public class ImagesEditer extends BaseActivity {
     /**
      * Exactly one of the two ratio buttons is highlighted: both are greyed out first and then the
      * tapped one takes the accent colour. Instagram lays the image out in a square, Original keeps
-     * the image's own proportions.
+     * the image's own proportions. Both show changedimage, which the Ratio tab set to the edited
+     * picture.
      */
     View.OnClickListener ratioOnClickListner = new View.OnClickListener() {
         @Override
@@ -382,7 +383,7 @@ public class ImagesEditer extends BaseActivity {
                                         ContextCompat.getColor(context, R.color.colorAccent), PorterDuff.Mode.SRC_IN);
                         tv_instagram.setTextColor(ContextCompat
                                 .getColor(context, R.color.colorAccent));
-                        setLayoutRatio(origBitmap, true);
+                        setLayoutRatio(changedimage, true);
                         break;
                     case R.id.ll_original:
                         iv_original.setColorFilter(ContextCompat
@@ -391,7 +392,7 @@ public class ImagesEditer extends BaseActivity {
 
                         tv_original.setTextColor(ContextCompat.getColor(context,
                                 R.color.colorAccent));
-                        setLayoutRatio(origBitmap, false);
+                        setLayoutRatio(changedimage, false);
                         break;
                 }
 
@@ -2251,10 +2252,14 @@ public class ImagesEditer extends BaseActivity {
 
     /**
      * Renders the whole canvas, with stickers and text, into one fixed file name. Each save
-     * overwrites the last, and the path goes into the static SaveImagesPath.
+     * overwrites the last, and the path goes into the static SaveImagesPath. The canvas is drawn
+     * on the UI thread and only written in the background; if the write fails the editor stays
+     * open and says so.
      */
     class SaveImage extends AsyncTask<Void, Void, Void> {
         private ProgressDialog progressDialog;
+        private Bitmap canvas;
+        private File saved;
 
         @Override
         protected void onPreExecute() {
@@ -2264,14 +2269,16 @@ public class ImagesEditer extends BaseActivity {
             progressDialog.setCancelable(false);
             progressDialog.show();
             disableAll();
+            resize_layout.setDrawingCacheEnabled(true);
+            resize_layout.buildDrawingCache(true);
+            canvas = resize_layout.getDrawingCache(true);
         }
 
         @Override
         protected Void doInBackground(Void... params) {
-            resize_layout.setDrawingCacheEnabled(true);
-            resize_layout.buildDrawingCache(true);
-            SaveImagesPath = saveTemporaryBitmap(resize_layout.getDrawingCache(true), "RPF_temp_img.png").getAbsolutePath();
-            resize_layout.setDrawingCacheEnabled(false);
+            saved = saveTemporaryBitmap(canvas, "RPF_temp_img.png");
+            if (saved != null)
+                SaveImagesPath = saved.getAbsolutePath();
             return null;
         }
 
@@ -2279,8 +2286,13 @@ public class ImagesEditer extends BaseActivity {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            resize_layout.setDrawingCacheEnabled(false);
             if (progressDialog.isShowing())
                 progressDialog.dismiss();
+            if (saved == null) {
+                displayToast(getString(R.string.savefailed));
+                return;
+            }
             // With an ad loaded, the activity finishes when the ad is dismissed; without one it
             // finishes at once.
             if (interstitialAd.isAdLoaded()) {
@@ -2302,13 +2314,13 @@ public class ImagesEditer extends BaseActivity {
             super.onPreExecute();
             progressDialog = ProgressDialog.show(context, getString(R.string.pleasewait) + "...", getString(R.string.sharing_image) + "...");
             disableAll();
-
+            // The cache is drawn here, on the UI thread that also draws the canvas.
+            resize_layout.setDrawingCacheEnabled(true);
+            resize_layout.buildDrawingCache(true);
         }
 
         @Override
         protected Void doInBackground(Void... params) {
-            resize_layout.setDrawingCacheEnabled(true);
-            resize_layout.buildDrawingCache(true);
             return null;
         }
 

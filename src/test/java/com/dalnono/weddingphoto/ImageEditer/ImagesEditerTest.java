@@ -78,14 +78,19 @@ public class ImagesEditerTest {
     }
 
     @Test
-    public void ratioTabMakesTheCanvasSquareOrFitsItToThePhoto() {
+    public void ratioTabMakesTheCanvasSquareOrFitsItToTheEditedPhoto() {
         ImagesEditer editor = start(photo());
+        tap(editor.rl_tools);
+        tap(editor.ll_rightrotate);
+        Bitmap rotated = editor.tempImage;
         tap(editor.rl_resize);
         tap(editor.ll_instagram);
         assertEquals(editor.main_layout.getWidth(), editor.resize_layout.getWidth());
         assertEquals(editor.main_layout.getWidth(), editor.resize_layout.getHeight());
+        assertSame(rotated, editor.tempImage);
         tap(editor.ll_original);
-        assertEquals(editor.resize_layout.getWidth() * 3, editor.resize_layout.getHeight() * 4);
+        assertEquals(editor.resize_layout.getWidth() * 4, editor.resize_layout.getHeight() * 3);
+        assertSame(rotated, bitmapOf(editor.iv_gestureView));
     }
 
     @Test
@@ -430,6 +435,19 @@ public class ImagesEditerTest {
         assertEquals(editor.resize_layout.getHeight(), canvas.getHeight());
         Bitmap sticker = BitmapFactory.decodeStream(editor.getAssets().open("stickers/love/" + editor.LoveStArray[0]));
         assertColor(sticker.getPixel(64, 64), canvas.getPixel(canvas.getWidth() / 2, canvas.getHeight() / 2));
+    }
+
+    @Test
+    public void doneKeepsTheEditorOpenAndSaysSoWhenTheCanvasCannotBeWritten() throws Exception {
+        ImagesEditer editor = start(photo());
+        // A folder with a file in it stands where the picture is written, so the write fails.
+        File blocker = new File(ImagesEditer.getCacheDir(editor), "RPF_temp_img.png");
+        assertTrue(blocker.mkdirs() && new File(blocker, "kept").createNewFile());
+        ShadowToast.reset();
+        tap(editor.iv_done);
+        idleUntil(() -> ShadowToast.shownToastCount() > 0);
+        assertTrue(ShadowToast.showedCustomToast(editor.getString(R.string.savefailed), R.id.texttoast));
+        assertFalse(editor.isFinishing());
     }
 
     @Test
