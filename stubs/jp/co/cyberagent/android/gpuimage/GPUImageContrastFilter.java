@@ -1,6 +1,6 @@
-// Stand-in for the GPUImage renderer (jp.newlib.gpuimage), not the real library: written from the
+// Stand-in for the GPUImage renderer (jp.co.cyberagent.android.gpuimage), not the real library: written from the
 // editor's calls. It does its work on the CPU; filters it cannot do plainly leave the picture as it is.
-package jp.newlib.gpuimage;
+package jp.co.cyberagent.android.gpuimage;
 
 import android.graphics.ColorMatrix;
 
