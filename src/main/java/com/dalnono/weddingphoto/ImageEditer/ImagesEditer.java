@@ -194,7 +194,7 @@ public class ImagesEditer extends BaseActivity {
                             }
                             setTitle(getString(R.string.blur), false);
                             manageselector(R.id.rl_blur);
-                            seek_blur.setProgress(blurprogressvlaue);
+                            seek_blur.setProgress(blurprogressvalue);
                             selectBottomBack(rl_blur, rl_selected_view);
                             animatemenu(layout_blur, rl_openview, 1);
                             iv_gestureView.setInside();
@@ -212,8 +212,8 @@ public class ImagesEditer extends BaseActivity {
                             }
                             layoutVisible = rl_cascade_layout;
                             manageselector(R.id.rl_cascade);
-                            seek_cascade_blur.setProgress(blurprogressvlaue);
-                            tv_cascade_blur.setText("" + blurprogressvlaue);
+                            seek_cascade_blur.setProgress(blurprogressvalue);
+                            tv_cascade_blur.setText("" + blurprogressvalue);
                             // The cascade layers are blurred here on the UI thread with the
                             // current blur radius. lastcount restores the layer count chosen last
                             // time this tab was open.
@@ -403,15 +403,15 @@ public class ImagesEditer extends BaseActivity {
     int[] size = new int[2];
     int tabWidth;
     /**
-     * blurbitmapvalue 5 is the blur radius for slider position 0; blurprogressvlaue keeps the
+     * blurbitmapvalue 5 is the blur radius for slider position 0; blurprogressvalue keeps the
      * slider position so the blur and cascade sliders reopen where they were left.
      */
-    int brightValue = 50, contrastValue = 50, satuValue = 50, tintvalue = 0, sharpValue = 50, warmthValue = 50, blurValue = 0, highlightValue = 50, minvalue = 20, shadowValue = 100, blurbitmapvalue = 5, blurprogressvlaue = 0;
+    int brightValue = 50, contrastValue = 50, satuValue = 50, tintvalue = 0, sharpValue = 50, warmthValue = 50, blurValue = 0, highlightValue = 50, minvalue = 20, shadowValue = 100, blurbitmapvalue = 5, blurprogressvalue = 0;
     ArrayList<String[]> loadeddata;
     FilterAdjuster mFilterAdjuster;
     GPUImageFilter mFilter;
     GPUImageLookupFilter mLookupFilter;
-    String[] LoveStArray, ComicStArray, FunStArray, GlassStArray, TravelStArray, ValantineStArray, backgroundArray, frameArray, fxArray, cropRatioArray, lookupArray, fontArray;
+    String[] LoveStArray, ComicStArray, FunStArray, GlassStArray, TravelStArray, ValentineStArray, backgroundArray, frameArray, fxArray, cropRatioArray, lookupArray, fontArray;
     private com.facebook.ads.InterstitialAd interstitialAd;
     /**
      * Flips and rotations return a new bitmap that becomes changedimage. setImage is passed false
@@ -692,9 +692,9 @@ public class ImagesEditer extends BaseActivity {
         if (view != null) {
             view.setVisibility(View.VISIBLE);
             AnimationSet animationSet = new AnimationSet(true);
-            AlphaAnimation animation2 = new AlphaAnimation(0.0f, 1.0f);
-            animation2.setDuration(500);
-            animationSet.addAnimation(animation2);
+            AlphaAnimation fadeIn = new AlphaAnimation(0.0f, 1.0f);
+            fadeIn.setDuration(500);
+            animationSet.addAnimation(fadeIn);
             view.startAnimation(animationSet);
             rl_opensubview = view;
             onBack = 2;
@@ -707,9 +707,9 @@ public class ImagesEditer extends BaseActivity {
      */
     public void alphaanimationreverse(View view) {
         if (view != null) {
-            AlphaAnimation animation1 = new AlphaAnimation(1.0f, 0.0f);
-            animation1.setDuration(500);
-            view.startAnimation(animation1);
+            AlphaAnimation fadeOut = new AlphaAnimation(1.0f, 0.0f);
+            fadeOut.setDuration(500);
+            view.startAnimation(fadeOut);
             view.setVisibility(View.GONE);
             onBack = 1;
             selectedSubView = null;
@@ -720,8 +720,8 @@ public class ImagesEditer extends BaseActivity {
      * Records which bottom tab is open; null means none. The tab handlers compare against
      * rl_selected_view to decide between opening and closing.
      */
-    private void selectBottomBack(View rl_selectedview1, View rl_selectedview2) {
-        rl_selected_view = rl_selectedview1;
+    private void selectBottomBack(View selected, View previous) {
+        rl_selected_view = selected;
     }
 
 
@@ -759,7 +759,7 @@ public class ImagesEditer extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_editor);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -1115,8 +1115,8 @@ public class ImagesEditer extends BaseActivity {
         // user. fromuser is one field shared with the cascade blur slider.
         seek_blur.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                                                  @Override
-                                                 public void onProgressChanged(SeekBar seekBar, int i, boolean fromuser2) {
-                                                     fromuser = fromuser2;
+                                                 public void onProgressChanged(SeekBar seekBar, int i, boolean fromUser) {
+                                                     fromuser = fromUser;
                                                  }
 
                                                  @Override
@@ -1162,8 +1162,8 @@ public class ImagesEditer extends BaseActivity {
 
         seek_cascade_blur.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean fromuser2) {
-                fromuser = fromuser2;
+            public void onProgressChanged(SeekBar seekBar, int i, boolean fromUser) {
+                fromuser = fromUser;
             }
 
             @Override
@@ -1279,13 +1279,13 @@ public class ImagesEditer extends BaseActivity {
         if (bmp != null) {
             BitmapDrawable d = (BitmapDrawable) aisCommon.getDrawableFromBitmap(bmp);
             d.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
-            if (sdk < 16) {
+            if (sdk < Build.VERSION_CODES.JELLY_BEAN) {
                 setView.setBackgroundDrawable(d);
             } else {
                 setView.setBackground(d);
             }
         } else {
-            if (sdk < 16) {
+            if (sdk < Build.VERSION_CODES.JELLY_BEAN) {
                 iv_set_background.setBackgroundDrawable(null);
             } else {
                 iv_set_background.setBackground(null);
@@ -1378,7 +1378,7 @@ public class ImagesEditer extends BaseActivity {
                     width = main_layout.getWidth();
                     height = main_layout.getWidth();
                     RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(width, height);
-                    lp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                    lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                     resize_layout.setLayoutParams(lp);
                     resize_layout.invalidate();
 
@@ -1390,8 +1390,8 @@ public class ImagesEditer extends BaseActivity {
                     }
                     // Calculate dimensions for sub resize layout based on image
                     // dimensions.
-                    float rootRatio = (float) main_layout.getWidth() * 1.0f / (float) main_layout.getHeight();
-                    final float imgRatio = (float) bitmap.getWidth() * 1.0f / (float) bitmap.getHeight();
+                    float rootRatio = (float) main_layout.getWidth() / main_layout.getHeight();
+                    final float imgRatio = (float) bitmap.getWidth() / bitmap.getHeight();
 
                     if (rootRatio > imgRatio) {
                         height = main_layout.getHeight();
@@ -1402,7 +1402,7 @@ public class ImagesEditer extends BaseActivity {
                     }
 
                     RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(width, height);
-                    lp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                    lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                     resize_layout.setLayoutParams(lp);
                     resize_layout.invalidate();
 
@@ -1427,8 +1427,8 @@ public class ImagesEditer extends BaseActivity {
      */
     private void setGPULayout(Bitmap bitmap) {
         if (bitmap != null) {
-            float rootRatio = (float) main_layout.getWidth() * 1.0f / (float) main_layout.getHeight();
-            final float imgRatio = (float) bitmap.getWidth() * 1.0f / (float) bitmap.getHeight();
+            float rootRatio = (float) main_layout.getWidth() / main_layout.getHeight();
+            final float imgRatio = (float) bitmap.getWidth() / bitmap.getHeight();
             if (rootRatio > imgRatio) {
                 height = main_layout.getHeight();
                 width = height * bitmap.getWidth() / bitmap.getHeight();
@@ -1438,7 +1438,7 @@ public class ImagesEditer extends BaseActivity {
             }
 
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(width, height);
-            lp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             rl_gpu_layout.setLayoutParams(lp);
             rl_gpu_layout.invalidate();
             iv_gpuimage.setImage(bitmap);
@@ -1455,8 +1455,8 @@ public class ImagesEditer extends BaseActivity {
             main_layout.post(new Runnable() {
                 @Override
                 public void run() {
-                    float rootRatio = (float) main_layout.getWidth() * 1.0f / (float) main_layout.getHeight();
-                    final float imgRatio = (float) bitmap.getWidth() * 1.0f / (float) bitmap.getHeight();
+                    float rootRatio = (float) main_layout.getWidth() / main_layout.getHeight();
+                    final float imgRatio = (float) bitmap.getWidth() / bitmap.getHeight();
                     if (rootRatio > imgRatio) {
                         height = main_layout.getHeight();
                         width = height * bitmap.getWidth() / bitmap.getHeight();
@@ -1466,7 +1466,7 @@ public class ImagesEditer extends BaseActivity {
                     }
                     Bitmap scaledbitmap = Bitmap.createScaledBitmap(bitmap, width, height, false);
                     RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(width, height);
-                    lp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                    lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                     rl_cropresize.setLayoutParams(lp);
                     iv_cropimage.setImageBitmap(scaledbitmap);
                     rl_cropper_layout.setVisibility(View.VISIBLE);
@@ -1543,10 +1543,10 @@ public class ImagesEditer extends BaseActivity {
         iv_set_background.setImageBitmap(bitmap);
 
         for (int i = 0; i < count + 1; i++) {
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1,
-                    -1);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+                    RelativeLayout.LayoutParams.MATCH_PARENT);
             layoutParams.setMargins(margin, margin, margin, margin);
-            layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             ImageView img = new ImageView(context);
             img.setImageBitmap(bitmap);
             img.setLayoutParams(layoutParams);
@@ -1610,10 +1610,8 @@ public class ImagesEditer extends BaseActivity {
 
     private Bitmap FilterGroup() {
 
-        Bitmap bitmap = null;
         List<GPUImageFilter> filters = new LinkedList<>();
-        GPUImageBrightnessFilter filter1 = new GPUImageBrightnessFilter(1.5f);
-        mFilter = filter1;
+        mFilter = new GPUImageBrightnessFilter(1.5f);
         mFilterAdjuster = new FilterAdjuster(mFilter);
         mFilterAdjuster.adjust(brightValue);
         filters.add(mFilter);
@@ -1621,9 +1619,9 @@ public class ImagesEditer extends BaseActivity {
         mFilterAdjuster = new FilterAdjuster(mFilter);
         mFilterAdjuster.adjust(contrastValue);
         filters.add(mFilter);
-        GPUImageSharpenFilter filter3 = new GPUImageSharpenFilter();
-        filter3.setSharpness(2.0f);
-        mFilter = filter3;
+        GPUImageSharpenFilter sharpenFilter = new GPUImageSharpenFilter();
+        sharpenFilter.setSharpness(2.0f);
+        mFilter = sharpenFilter;
         mFilterAdjuster = new FilterAdjuster(mFilter);
         mFilterAdjuster.adjust(sharpValue);
         filters.add(mFilter);
@@ -1665,7 +1663,7 @@ public class ImagesEditer extends BaseActivity {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        return bitmap;
+        return null;
     }
 
     /**
@@ -1802,13 +1800,13 @@ public class ImagesEditer extends BaseActivity {
         int editorColor = Color.parseColor("#44EC6466");
         int parentStrok = ContextCompat.getColor(context, R.color.white);
         editTextDialog = new EditTextDialog(context, parentColor, parentStrok, parentStrokSize, parentRadious, ivDoneIcon, ivCancelIcon, headColor, textColor, editorColor, headSize, textSize, headStyle, textStyle);
-        WindowManager.LayoutParams lp_dialog_back_alert = new WindowManager.LayoutParams();
-        lp_dialog_back_alert.copyFrom(editTextDialog.getWindow().getAttributes());
+        WindowManager.LayoutParams lp_edit_text_dialog = new WindowManager.LayoutParams();
+        lp_edit_text_dialog.copyFrom(editTextDialog.getWindow().getAttributes());
         int size[] = new AISCommon(context).getScreenSizeInPixels();
-        lp_dialog_back_alert.width = size[0] - (size[0] / 4);
-        lp_dialog_back_alert.height = size[1] / 3;
+        lp_edit_text_dialog.width = size[0] - (size[0] / 4);
+        lp_edit_text_dialog.height = size[1] / 3;
         editTextDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        editTextDialog.getWindow().setAttributes(lp_dialog_back_alert);
+        editTextDialog.getWindow().setAttributes(lp_edit_text_dialog);
         editTextDialog.setOnDialogListener(new EditTextDialog.OnDialogListener() {
             public void onTextChanged(String str) {
                 // The text goes to whatever view selectedView names when the user confirms, so the
@@ -1841,7 +1839,7 @@ public class ImagesEditer extends BaseActivity {
         loadeddata.add(FunStArray);
         loadeddata.add(GlassStArray);
         loadeddata.add(TravelStArray);
-        loadeddata.add(ValantineStArray);
+        loadeddata.add(ValentineStArray);
         loadeddata.add(backgroundArray);
         loadeddata.add(frameArray);
         loadeddata.add(fxArray);
@@ -1866,7 +1864,7 @@ public class ImagesEditer extends BaseActivity {
         FunStArray = loadeddata.get(2);
         GlassStArray = loadeddata.get(3);
         TravelStArray = loadeddata.get(4);
-        ValantineStArray = loadeddata.get(5);
+        ValentineStArray = loadeddata.get(5);
         backgroundArray = loadeddata.get(6);
         frameArray = loadeddata.get(7);
         fxArray = loadeddata.get(8);
@@ -1877,9 +1875,9 @@ public class ImagesEditer extends BaseActivity {
     }
 
 
-    LinearLayoutManager getLayout(boolean isHorizonal) {
+    LinearLayoutManager getLayout(boolean isHorizontal) {
         LinearLayoutManager lay = new LinearLayoutManager(context);
-        if (isHorizonal) {
+        if (isHorizontal) {
             lay.setOrientation(LinearLayoutManager.HORIZONTAL);
         } else {
             lay.setOrientation(LinearLayoutManager.VERTICAL);
@@ -1944,7 +1942,7 @@ public class ImagesEditer extends BaseActivity {
                             alphaAnimation(hl_stickers);
                             selectedView = position;
                             stickerAdapter.setPath(getString(R.string.valentine_path));
-                            stickerAdapter.addList(Arrays.asList(ValantineStArray));
+                            stickerAdapter.addList(Arrays.asList(ValentineStArray));
                         }
                         break;
                 }
@@ -2209,7 +2207,7 @@ public class ImagesEditer extends BaseActivity {
                     FunStArray = getAssets().list(getString(R.string.funpath));
                     GlassStArray = getAssets().list(getString(R.string.glassesimgpath));
                     TravelStArray = getAssets().list(getString(R.string.travel_path));
-                    ValantineStArray = getAssets().list(getString(R.string.valentine_path));
+                    ValentineStArray = getAssets().list(getString(R.string.valentine_path));
                     backgroundArray = getAssets().list(getString(R.string.backgroundimgpath));
                     frameArray = getAssets().list(getString(R.string.frameimgpath));
                     fxArray = getAssets().list(getString(R.string.fximgpath));
@@ -2359,7 +2357,7 @@ public class ImagesEditer extends BaseActivity {
             // gives 25. The radius is shared with the cascade, which uses it next time it
             // rebuilds.
             blurbitmapvalue = seek_blur.getProgress() * 2 + 5;
-            blurprogressvlaue = seek_blur.getProgress();
+            blurprogressvalue = seek_blur.getProgress();
             blur = NativeStackBlur.process(backgroundBitmap, blurbitmapvalue);
             return null;
         }
@@ -2397,7 +2395,7 @@ public class ImagesEditer extends BaseActivity {
             blurbitmapvalue = seek_cascade_blur.getProgress() * 2 + 5;
 
             blur = NativeStackBlur.process(backgroundBitmap, blurbitmapvalue);
-            blurprogressvlaue = seek_cascade_blur.getProgress();
+            blurprogressvalue = seek_cascade_blur.getProgress();
             return null;
         }
 
